@@ -76,6 +76,7 @@ public class MainActivity extends Activity {
 
 		// Loaded once per activity. myRunnable shows the ad only after this load completes.
 		mInterstitial.loadAd(new AdRequest.Builder().build());
+		h.postDelayed(myRunnable, 600000);
 
 		// All 16 bitmaps are decoded up front at full resource size. gridArray holds them for the
 		// activity's lifetime.
