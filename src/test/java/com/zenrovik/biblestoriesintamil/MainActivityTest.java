@@ -2,6 +2,7 @@ package com.zenrovik.biblestoriesintamil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,7 +52,7 @@ public class MainActivityTest {
 		assertFalse(picture(0).sameAs(picture(15)));
 	}
 
-	private android.graphics.Bitmap picture(int position) {
+	private Bitmap picture(int position) {
 		ImageView image = grid.getAdapter().getView(position, null, grid).findViewById(R.id.item_image);
 		return ((BitmapDrawable) image.getDrawable()).getBitmap();
 	}
@@ -90,7 +93,7 @@ public class MainActivityTest {
 		Intent about = shadowOf(home).getNextStartedActivity();
 		assertEquals(About_Activity.class.getName(), about.getComponent().getClassName());
 		About_Activity screen = Robolectric.buildActivity(About_Activity.class, about).setup().get();
-		TextView name = (TextView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		TextView name = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(screen.getString(R.string.app_name), name.getText().toString());
 	}
 
@@ -106,7 +109,7 @@ public class MainActivityTest {
 	@Test
 	public void backAsksBeforeQuittingAndOtherKeysGoOn() {
 		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		AlertDialog dialog = back();
 		assertEquals("Are You Sure You Want To Quit?", shadowOf(dialog).getMessage().toString());
 		assertEquals(home.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
