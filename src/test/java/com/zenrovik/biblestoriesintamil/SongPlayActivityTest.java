@@ -131,7 +131,7 @@ public class SongPlayActivityTest {
 	}
 
 	@Test
-	public void leavingWhilePlayingReleasesPlayerAndStopsUpdates() {
+	public void leavingWhilePlayingRemovesThePendingProgressUpdate() {
 		tap();
 		controller.pause().stop().destroy();
 		idle(2);
