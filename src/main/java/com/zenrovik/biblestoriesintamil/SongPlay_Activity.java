@@ -229,7 +229,9 @@ public class SongPlay_Activity extends Activity {
 		seekbar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100));
 		if (mediaPlayer.isPlaying()) {
 			// Each run calls this method again, which posts a new runnable one second later, until
-			// playback stops. notification always holds the latest one so onDestroy can remove it.
+			// playback stops. A tap removes the one still pending, so only one chain runs and
+			// notification holds it for onDestroy.
+			handler.removeCallbacks(notification);
 			notification = new Runnable() {
 				public void run() {
 					primarySeekBarProgressUpdater();

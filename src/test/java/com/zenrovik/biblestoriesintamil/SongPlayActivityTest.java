@@ -133,6 +133,8 @@ public class SongPlayActivityTest {
 	@Test
 	public void leavingWhilePlayingRemovesThePendingProgressUpdate() {
 		tap();
+		tap();
+		tap();
 		controller.pause().stop().destroy();
 		idle(2);
 		assertEquals("00.00", text(R.id.xstarttimer));
