@@ -264,4 +264,11 @@ public class MainActivity extends Activity {
 		}
 		return handled;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Stops the ad cycle so it cannot show from this screen
+		h.removeCallbacks(myRunnable);
+	}
 }

@@ -266,10 +266,11 @@ public class SongPlay_Activity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		// The player is released and set to null. The pending progress update is then removed so
-		// it cannot run against it.
+		// it cannot run against it, and the ad cycle so it cannot show from this screen.
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		mediaPlayer = null;
 		handler.removeCallbacks(notification);
+		h.removeCallbacks(myRunnable);
 	}
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainActivityTest {
 	static final String STORE = "play.google.com/store/apps/details?id=com.zenrovik.biblestoriesintamil";
 
-	private MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	private MainActivity home = controller.get();
 	private GridView grid = home.findViewById(R.id.gridview);
 
 	@Test
@@ -149,11 +151,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void adsLoadAndInterstitialShowsEveryTenMinutes() {
+	public void adsLoadAndInterstitialShowsEveryTenMinutesUntilDestroyed() {
 		assertEquals(1, SongPlayActivityTest.adLogs("banner requested"));
 		assertEquals(1, SongPlayActivityTest.adLogs("interstitial interstitial-ad-unit loaded"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		assertEquals(1, SongPlayActivityTest.adLogs("interstitial interstitial-ad-unit shown"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		assertEquals(2, SongPlayActivityTest.adLogs("interstitial interstitial-ad-unit shown"));
+		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		assertEquals(2, SongPlayActivityTest.adLogs("interstitial interstitial-ad-unit shown"));
 	}

@@ -141,7 +141,7 @@ public class SongPlayActivityTest {
 	}
 
 	@Test
-	public void adsLoadAndInterstitialShowsAfterPauseThenEveryTenMinutes() {
+	public void adsLoadAndInterstitialShowsAfterPauseThenEveryTenMinutesUntilDestroyed() {
 		assertEquals(1, adLogs("banner requested"));
 		assertEquals(1, adLogs("interstitial interstitial-ad-unit loaded"));
 		controller.pause();
@@ -149,6 +149,9 @@ public class SongPlayActivityTest {
 		assertEquals(0, adLogs("interstitial interstitial-ad-unit shown"));
 		idle(1);
 		assertEquals(1, adLogs("interstitial interstitial-ad-unit shown"));
+		idle(600);
+		assertEquals(2, adLogs("interstitial interstitial-ad-unit shown"));
+		controller.stop().destroy();
 		idle(600);
 		assertEquals(2, adLogs("interstitial interstitial-ad-unit shown"));
 	}
