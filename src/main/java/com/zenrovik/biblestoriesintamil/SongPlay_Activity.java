@@ -196,11 +196,11 @@ public class SongPlay_Activity extends Activity {
 			public void onClick(View v) {
 
 				mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
-				// Example: 185000 ms gives 3 minutes and 5 seconds, shown as "03.05". A single "0"
-				// is always prefixed to the minutes.
+				// Example: 185000 ms gives 3 minutes and 5 seconds, shown as "03.05". The minutes
+				// are padded to two digits like the seconds.
 				int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
 				int mi = (int) (mediaFileLengthInMilliseconds / 60000) % 60;
-				String time = String.valueOf("0" + mi + "." + pad(seconds));
+				String time = String.valueOf(pad(mi) + "." + pad(seconds));
 				txtendtime.setText(time);
 				if (!mediaPlayer.isPlaying()) {
 					mediaPlayer.start();
@@ -238,7 +238,7 @@ public class SongPlay_Activity extends Activity {
 					int left = mediaPlayer.getCurrentPosition();
 					int lefttosecond = (int) ((left / 1000) % 60);
 					int leftminute = (int) ((left / 60000) % 60);
-					String timeleft = String.valueOf("0" + leftminute + "."
+					String timeleft = String.valueOf(pad(leftminute) + "."
 							+ pad(lefttosecond));
 					txtstarttime.setText(timeleft);
 				}
