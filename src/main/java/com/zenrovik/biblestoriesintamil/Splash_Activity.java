@@ -26,11 +26,14 @@ public class Splash_Activity extends Activity {
 				} catch (InterruptedException e) {
 
 				} finally {
-					// Runs even if interrupted. finish() keeps the splash out of the back stack.
-					Intent i = new Intent(getApplicationContext(),
-							MainActivity.class);
-					startActivity(i);
-					finish();
+					// Runs even if interrupted, but not once back has closed the splash. finish()
+					// keeps the splash out of the back stack.
+					if (!isFinishing()) {
+						Intent i = new Intent(getApplicationContext(),
+								MainActivity.class);
+						startActivity(i);
+						finish();
+					}
 				}
 			}
 		};
