@@ -36,9 +36,9 @@ public class SongPlay_Activity extends Activity {
 	ImageView imgabout;
 	ImageView imghome;
 	SeekBar seekbar;
-	Runnable notification;
+	Runnable progressUpdate;
 
-	int get;
+	int position;
 
 	private MediaPlayer mediaPlayer;
 
@@ -121,15 +121,15 @@ public class SongPlay_Activity extends Activity {
 		Intent i = getIntent();
 		// Needs a "position" int extra. getExtras() is null when there are no extras, and getInt
 		// returns 0 for a missing key. Any index outside 0–15 throws.
-		get = i.getExtras().getInt("position");
-		txttitle.setText(song_heading[get]);
+		position = i.getExtras().getInt("position");
+		txttitle.setText(song_heading[position]);
 		// fromHtml removes markup from the text, and toString drops any styling.
-		String formattedString = Html.fromHtml(song_lyrics[get]).toString();
+		String formattedString = Html.fromHtml(song_lyrics[position]).toString();
 		txtsong.setText(formattedString);
 
 		// create() returns an already prepared player, or null on failure. Playback begins only
 		// from the play button.
-		mediaPlayer = MediaPlayer.create(this, song_playlist[get]);
+		mediaPlayer = MediaPlayer.create(this, song_playlist[position]);
 		// Only wires the button; this does not start playback.
 		play();
 
@@ -152,13 +152,13 @@ public class SongPlay_Activity extends Activity {
 		// Seek to the touched position while playing; the seek bar runs from 0 to 100
 		seekbar.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// The duration is set by the first play tap, so it is known here. Example: 185000
 				// ms at progress 40 gives (185000 / 100) * 40 = 74000 ms. The SeekBar handles this
 				// touch after the listener, so getProgress() still holds the earlier value.
 				// Returning false lets it do so.
 				if (mediaPlayer.isPlaying()) {
-					SeekBar sb = (SeekBar) arg0;
+					SeekBar sb = (SeekBar) v;
 					int playPositionInMillisecconds = (mediaFileLengthInMilliseconds / 100)
 							* sb.getProgress();
 					mediaPlayer.seekTo(playPositionInMillisecconds);
@@ -199,8 +199,8 @@ public class SongPlay_Activity extends Activity {
 				// Example: 185000 ms gives 3 minutes and 5 seconds, shown as "03.05". The minutes
 				// are padded to two digits like the seconds.
 				int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
-				int mi = (int) (mediaFileLengthInMilliseconds / 60000) % 60;
-				String time = String.valueOf(pad(mi) + "." + pad(seconds));
+				int minutes = (int) (mediaFileLengthInMilliseconds / 60000) % 60;
+				String time = String.valueOf(pad(minutes) + "." + pad(seconds));
 				txtendtime.setText(time);
 				if (!mediaPlayer.isPlaying()) {
 					mediaPlayer.start();
@@ -230,28 +230,28 @@ public class SongPlay_Activity extends Activity {
 		if (mediaPlayer.isPlaying()) {
 			// Each run calls this method again, which posts a new runnable one second later, until
 			// playback stops. A tap removes the one still pending, so only one chain runs and
-			// notification holds it for onDestroy.
-			handler.removeCallbacks(notification);
-			notification = new Runnable() {
+			// progressUpdate holds it for onDestroy.
+			handler.removeCallbacks(progressUpdate);
+			progressUpdate = new Runnable() {
 				public void run() {
 					primarySeekBarProgressUpdater();
-					int left = mediaPlayer.getCurrentPosition();
-					int lefttosecond = (int) ((left / 1000) % 60);
-					int leftminute = (int) ((left / 60000) % 60);
-					String timeleft = String.valueOf(pad(leftminute) + "."
-							+ pad(lefttosecond));
-					txtstarttime.setText(timeleft);
+					int elapsed = mediaPlayer.getCurrentPosition();
+					int elapsedSeconds = (int) ((elapsed / 1000) % 60);
+					int elapsedMinutes = (int) ((elapsed / 60000) % 60);
+					String timeElapsed = String.valueOf(pad(elapsedMinutes) + "."
+							+ pad(elapsedSeconds));
+					txtstarttime.setText(timeElapsed);
 				}
 			};
-			handler.postDelayed(notification, 1000);
+			handler.postDelayed(progressUpdate, 1000);
 		}
 	}
 
 	/**
 	 * Pads to two digits: 5 becomes "05" and 12 stays "12".
 	 */
-	private Object pad(int hour2) {
-		return hour2 >= 10 ? String.valueOf(hour2) : "0" + String.valueOf(hour2);
+	private Object pad(int value) {
+		return value >= 10 ? String.valueOf(value) : "0" + String.valueOf(value);
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class SongPlay_Activity extends Activity {
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		mediaPlayer = null;
-		handler.removeCallbacks(notification);
+		handler.removeCallbacks(progressUpdate);
 		h.removeCallbacks(myRunnable);
 	}
 }
