@@ -198,9 +198,9 @@ public class SongPlay_Activity extends Activity {
 				mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 				// Example: 185000 ms gives 3 minutes and 5 seconds, shown as "03.05". The minutes
 				// are padded to two digits like the seconds.
-				int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
-				int minutes = (int) (mediaFileLengthInMilliseconds / 60000) % 60;
-				String time = String.valueOf(pad(minutes) + "." + pad(seconds));
+				int seconds = (mediaFileLengthInMilliseconds / 1000) % 60;
+				int minutes = (mediaFileLengthInMilliseconds / 60000) % 60;
+				String time = pad(minutes) + "." + pad(seconds);
 				txtendtime.setText(time);
 				if (!mediaPlayer.isPlaying()) {
 					mediaPlayer.start();
@@ -236,10 +236,10 @@ public class SongPlay_Activity extends Activity {
 				public void run() {
 					primarySeekBarProgressUpdater();
 					int elapsed = mediaPlayer.getCurrentPosition();
-					int elapsedSeconds = (int) ((elapsed / 1000) % 60);
-					int elapsedMinutes = (int) ((elapsed / 60000) % 60);
-					String timeElapsed = String.valueOf(pad(elapsedMinutes) + "."
-							+ pad(elapsedSeconds));
+					int elapsedSeconds = (elapsed / 1000) % 60;
+					int elapsedMinutes = (elapsed / 60000) % 60;
+					String timeElapsed = pad(elapsedMinutes) + "."
+							+ pad(elapsedSeconds);
 					txtstarttime.setText(timeElapsed);
 				}
 			};
@@ -250,7 +250,7 @@ public class SongPlay_Activity extends Activity {
 	/**
 	 * Pads to two digits: 5 becomes "05" and 12 stays "12".
 	 */
-	private Object pad(int value) {
+	private String pad(int value) {
 		return value >= 10 ? String.valueOf(value) : "0" + String.valueOf(value);
 	}
 
