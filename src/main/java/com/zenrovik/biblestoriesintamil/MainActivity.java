@@ -176,8 +176,8 @@ public class MainActivity extends Activity {
 
 		gridlsv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				Intent intentplay = new Intent(getApplicationContext(),
 						SongPlay_Activity.class);
@@ -239,20 +239,20 @@ public class MainActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							String appName = getPackageName();
+							String packageName = getPackageName();
 
 							try {
 								// The market: scheme resolves only when a store app is installed.
 								startActivity(new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("market://details?id="
-												+ appName)));
+												+ packageName)));
 							} catch (ActivityNotFoundException anfe) {
 								// No store app installed, fall back to the web page
 								startActivity(new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("http://play.google.com/store/apps/details?id="
-												+ appName)));
+												+ packageName)));
 							}
 						}
 					});
