@@ -13,7 +13,7 @@ public class Splash_Activity extends Activity {
 		setContentView(R.layout.splash_activity);
 
 		// Wait about two seconds, then open the main screen
-		Thread ThreadAnimation = new Thread() {
+		Thread splashThread = new Thread() {
 			public void run() {
 				try {
 
@@ -37,6 +37,6 @@ public class Splash_Activity extends Activity {
 				}
 			}
 		};
-		ThreadAnimation.start();
+		splashThread.start();
 	}
 }
